@@ -118,6 +118,10 @@ public class FourthActivity extends Activity {
 														checks[currentInfo].setChecked(true);
 														currentInfo++;
 														progress = 0;
+														// One ad when the third box comes up, not one on every step.
+														if (currentInfo == 2) {
+															ads();
+														}
 													}
 													else {
 														finished = true;
@@ -127,9 +131,6 @@ public class FourthActivity extends Activity {
 														// its current sleep.
 														working = false;
 													}
-												}
-												if (currentInfo == 2) {
-													ads();
 												}
 										    }
 										}

@@ -87,7 +87,10 @@ public class AppTest {
 	public void mainStartsWithSplashOrHouseAdAndShowsBundledIconsOfAppsNotInstalled() throws Exception {
 		install(MainActivity.packs[1]);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		settle(50);
+		// Without the host the house ad ends on its failure path: an ad slot.
+		for (int i = 0; i < 500 && !main.wasSplash && adsShown() == 0; i++) {
+			settle(1);
+		}
 		assertEquals(main.wasSplash, splashShown());
 		assertEquals(!main.wasSplash, adsShown() > 0);
 
@@ -103,9 +106,8 @@ public class AppTest {
 	@Test
 	public void openRunsTheAppFirstThenAsksForRatingUntilRated() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Intent first = null;
 		main.findViewById(R.id.open).performClick();
-		first = shadowOf(main).getNextStartedActivity();
+		Intent first = shadowOf(main).getNextStartedActivity();
 		assertEquals(FirstActivity.class.getName(), first.getComponent().getClassName());
 		assertEquals(main.wasSplash, first.getBooleanExtra("splash", !main.wasSplash));
 
@@ -185,6 +187,7 @@ public class AppTest {
 		assertEquals("OPEN REMOTE", info.getText().toString());
 		assertTrue(((CheckBox) fourth.findViewById(R.id.w)).isChecked());
 		assertTrue(((CheckBox) fourth.findViewById(R.id.e)).isChecked());
+		assertEquals(1, adsShown());
 		assertEquals(FifthActivity.class.getName(), click(fourth, R.id.downLayout));
 	}
 

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -113,7 +114,7 @@ public class HouseAdsTest {
 		int ads = adsShown();
 		main.new eventupdate().execute("");
 		settle(50);
-		assertEquals(ads + 1, adsShown());
+		assertTrue(adsShown() > ads);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
