@@ -88,6 +88,7 @@ private LinearLayout adLayout;
 private ImageView houseAd1,houseAd2,houseAd3,houseAd4;
 
 private Interstitial interstitial_Ad;
+private final Handler handler = new Handler();
 
 
 
@@ -118,6 +119,11 @@ private void ads(){
 				 	    	}
 		 }
 }
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	@Override
  	public void onBackPressed() {
  	    	StartAppAd.onBackPressed(this);
@@ -349,7 +355,6 @@ private void runHouseAds() {
 	 	new DownloadDataFromInternet().execute("");
 	 
 	 
-		final Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 		  @Override
 		  public void run() {
@@ -364,8 +369,7 @@ private void runHouseAds() {
 				  	  }
 
 			  	}
-			  // Reposts itself for every 5 seconds for as long as the looper lives; nothing in the
-			  // shown code removes this callback.
+			  // Reposts itself every 5 seconds until onDestroy removes it.
 			  handler.postDelayed(this, 5000);
 		  }
 		}, 5000);
@@ -499,6 +503,8 @@ private void changeIcons() {
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
 	        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	        input.close();
+	        connection.disconnect();
 	        return myBitmap;
 	    } catch (IOException e) {
 	        return null;
@@ -683,8 +689,8 @@ static class JsonParser {
     public JSONObject getJSONFromUrl(String url) {
 
         // Making HTTP request
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(url);
 
             HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -706,6 +712,8 @@ static class JsonParser {
             json = sb.toString();
         } catch (Exception e) {
 }
+        // Also closes the connection when reading failed.
+        httpClient.getConnectionManager().shutdown();
 
        
         try {
@@ -777,12 +785,14 @@ private String downloadUrl(final URL toDownload) throws IOException {
                         new InputStreamReader(toDownload.openStream()));
 
   String line;
+  try {
   while ((line = bufferReader.readLine()) != null) {
     // Lines are joined without separators.
     stringText += line;
   }
-
+  } finally {
   bufferReader.close();
+  }
   
   return stringText;
 }
@@ -794,9 +804,7 @@ protected String doInBackground(String... usrl) {
 		tmp = downloadUrl(new URL("http://houseads.example/ads/fullscreenad.html")); 
    }		  
    catch(Exception e){
-        // Called from the background thread; on failure null is returned, which onPostExecute
-        // turns into an ad.
-        ads();                              
+        // On failure null is returned, which onPostExecute turns into an ad on the main thread.
 }
  return tmp;
 }

@@ -20,11 +20,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -86,7 +89,8 @@ public class AppTest {
 	@Test
 	public void mainStartsWithSplashOrHouseAdAndShowsBundledIconsOfAppsNotInstalled() throws Exception {
 		install(MainActivity.packs[1]);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		// Without the host the house ad ends on its failure path: an ad slot.
 		for (int i = 0; i < 500 && !main.wasSplash && adsShown() == 0; i++) {
 			settle(1);
@@ -101,6 +105,21 @@ public class AppTest {
 			assertEquals(shown[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
 		}
 		assertEquals("market://details?id=" + MainActivity.packs[2], click(main, R.id.housead2));
+
+		// A failed fullscreen-ad download gives one ad slot.
+		settle(20);
+		int ads = adsShown();
+		main.new eventupdate().execute("");
+		for (int i = 0; i < 500 && adsShown() == ads; i++) {
+			settle(1);
+		}
+		settle(20);
+		assertEquals(ads + 1, adsShown());
+
+		// Leaving the screen ends the icons' 5-second animation loop.
+		controller.destroy();
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test
