@@ -25,7 +25,7 @@ public class FirstActivity extends Activity {
 	private ImageView more;
 	private ImageView remote;
 	private Interstitial interstitial_Ad;
-	boolean showAds = false;
+	boolean showSplash = false;
 	
 	/**
 	 * Fallback order: a loaded interstitial on API 14 and up, then a ready Unity ad, then
@@ -72,11 +72,11 @@ public class FirstActivity extends Activity {
 		Intent i = getIntent();
 		// A "splash" extra of true means the caller already showed it. A missing extra counts as
 		// false, so a plain launch shows the splash.
-		showAds = !i.getBooleanExtra("splash", false);
+		showSplash = !i.getBooleanExtra("splash", false);
 		StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
         // Decided before setContentView so that the splash is either started or turned off before
         // the layout appears.
-        if (showAds) {
+        if (showSplash) {
 		    StartAppAd.showSplash(this, savedInstanceState, new SplashConfig().setTheme(SplashConfig.Theme.GLOOMY));
         } else {
         	StartAppAd.disableSplash();

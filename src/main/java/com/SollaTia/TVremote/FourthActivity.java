@@ -37,7 +37,7 @@ public class FourthActivity extends Activity {
 	 */
 	private CheckBox[] checks = new CheckBox[4];
 	private int progress = 0;
-	private int currentInfo = 0;
+	private int currentCheck = 0;
 	private Interstitial interstitial_Ad;
 	
 	private void ads() {
@@ -88,7 +88,7 @@ public class FourthActivity extends Activity {
 				// A run starts only when none is in progress and no box has been ticked yet. Once
 				// all four are ticked, later taps open FifthActivity. A tap while a run is in
 				// progress shows the wait dialog.
-				if (!working && currentInfo == 0)
+				if (!working && currentCheck == 0)
 				{
 					working = true;
 					tvinfo.setText("Please wait");
@@ -114,18 +114,18 @@ public class FourthActivity extends Activity {
 													// For every box but the last, the box is ticked and
 													// the counter is reset for the next one. The last
 													// box ends the run and sets finished instead.
-													if (currentInfo < checks.length - 1) {
-														checks[currentInfo].setChecked(true);
-														currentInfo++;
+													if (currentCheck < checks.length - 1) {
+														checks[currentCheck].setChecked(true);
+														currentCheck++;
 														progress = 0;
 														// One ad when the third box comes up, not one on every step.
-														if (currentInfo == 2) {
+														if (currentCheck == 2) {
 															ads();
 														}
 													}
 													else {
 														finished = true;
-														checks[currentInfo].setChecked(true);
+														checks[currentCheck].setChecked(true);
 														tvinfo.setText("OPEN REMOTE");
 														// Clearing working ends the background loop after
 														// its current sleep.

@@ -83,7 +83,7 @@ public List<String> packagesImagesURL = new ArrayList<String>();
 
 
 
-private Animation animation,animation2;
+private Animation slideIn,slideOut;
 private LinearLayout adLayout;
 private ImageView houseAd1,houseAd2,houseAd3,houseAd4;
 
@@ -162,7 +162,7 @@ protected void onCreate(Bundle savedInstanceState) {
      // Picks splash or fullscreen house ad at random; wasSplash is handed on to FirstActivity.
      boolean splash=new Random().nextBoolean();
 if(!splash){
-	new eventupdate().execute("");
+	new DownloadFullscreenAdFromInternet().execute("");
 	StartAppAd.disableSplash();
 	wasSplash=false;	
 }
@@ -282,9 +282,9 @@ private void runHouseAds() {
 	 houseAd4 = (ImageView) findViewById(R.id.housead4);
 	 final ImageView[] houseAdsIcons = {houseAd1,houseAd2,houseAd3,houseAd4};
 	 
-	 animation = AnimationUtils.loadAnimation(getApplicationContext(),
+	 slideIn = AnimationUtils.loadAnimation(getApplicationContext(),
              R.anim.houseanim2);
-	 animation2 = AnimationUtils.loadAnimation(getApplicationContext(),
+	 slideOut = AnimationUtils.loadAnimation(getApplicationContext(),
              R.anim.houseanim1);
 	 adLayout = (LinearLayout) findViewById(R.id.houseads);
 
@@ -313,7 +313,7 @@ private void runHouseAds() {
 	for (int i = 0; i < packsNotInstalled.size(); i++) {
 			 // The slide-in animation is started only once, when at least one bundled package is
 			 // missing.
-			 if(i==0){adLayout.startAnimation(animation);	}
+			 if(i==0){adLayout.startAnimation(slideIn);	}
 
 		 // Only four views exist, so bundled packages past the fourth are listed but never shown.
 		 if(i<imgsViews.length){
@@ -421,9 +421,9 @@ private void changeIcons() {
 						}
 
 	if(packsNotInstalled.size()>0){
-		adLayout.startAnimation(animation2);
+		adLayout.startAnimation(slideOut);
 		final Handler handler2 = new Handler();
-		// The 1.4 second delay lets animation2 play out before views are hidden and refilled.
+		// The 1.4 second delay lets slideOut play out before views are hidden and refilled.
 		handler2.postDelayed(new Runnable() {
 		  @Override
 		  public void run() {
@@ -447,7 +447,7 @@ private void changeIcons() {
 				LayoutParams layout = new LayoutParams(0,LayoutParams.MATCH_PARENT,1.0f);
 				layout.setMargins(pixel, pixel, pixel, pixel);imgsViews[i].setLayoutParams(layout);
 				if(i==packsNotInstalled.size()-1){
-					adLayout.startAnimation(animation);
+					adLayout.startAnimation(slideIn);
 				}
 				if(i<imgsViews.length){
 					if(packsNotInstalled.get(i).equals("")){
@@ -511,7 +511,7 @@ private void changeIcons() {
 	    }
 	}
 	
-	private void showFullscreen(Bitmap bitmp, final String pkg) {
+	private void showFullscreen(Bitmap bitmap, final String pkg) {
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		 builder.setPositiveButton("Check new app!", new DialogInterface.OnClickListener() {
@@ -541,7 +541,7 @@ private void changeIcons() {
 	        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	        dialog.show();
 	        
-				Bitmap picture=bitmp;
+				Bitmap picture=bitmap;
 			   ImageView image = (ImageView) dialog.findViewById(R.id.goProDialogImage);
 			   image.setImageBitmap(picture);
 
@@ -563,16 +563,16 @@ private class DownloadDataFromInternet extends AsyncTask<String, String, Boolean
 	              if(json!=null){
 	              
 	              for (int i = 0; i < PREFS_PACKAGES.length; i++) {
-		              String domainName;
+		              String packageName;
 		              String urlImage;
 					 try {
-						 domainName = json.getString(PREFS_PACKAGES[i]);
+						 packageName = json.getString(PREFS_PACKAGES[i]);
 
-						 if(domainName!=null){
+						 if(packageName!=null){
 							 // Any missing or empty key aborts the whole parse with false, so the
 							 // image task never runs and the built-in icons stay in place.
-							 if(domainName.equals("")){return false;}
-							 packages.add(domainName);
+							 if(packageName.equals("")){return false;}
+							 packages.add(packageName);
 						 }
 						 else{
 							 return false;
@@ -619,7 +619,7 @@ class DownloadImagesFromInternet extends AsyncTask<String, String, String> {
 Bitmap[] images = new Bitmap[4];
 
  @Override
- protected String doInBackground(String... f_url) {
+ protected String doInBackground(String... args) {
 	   for (int i = 0; i < images.length; i++) {
 		   // Assumes the data task added four image URLs, one per PREFS_IMAGES key, which it does
 		   // only when it returned true, the one case in which this task is started.
@@ -639,7 +639,7 @@ Bitmap[] images = new Bitmap[4];
  }
 
 
- protected void onPostExecute(String file_url) {
+ protected void onPostExecute(String result) {
 	 try{ 
 		packagesDrawables.clear();
 		packagesDrawables=new ArrayList<Bitmap>();      
@@ -670,7 +670,7 @@ Bitmap[] images = new Bitmap[4];
 		  	 
 	        }    
 	 }catch(Exception e){}   
-	 super.onPostExecute(file_url);
+	 super.onPostExecute(result);
 }
  
 }
@@ -725,7 +725,7 @@ static class JsonParser {
     }
 }
 
-public class eventupdate extends AsyncTask<String, Void, String> {
+public class DownloadFullscreenAdFromInternet extends AsyncTask<String, Void, String> {
 	
 	private boolean isPackageInstalled(String packagename) {
 		  boolean installed = false;
@@ -798,7 +798,7 @@ private String downloadUrl(final URL toDownload) throws IOException {
 }
 
    @Override
-protected String doInBackground(String... usrl) {
+protected String doInBackground(String... args) {
 	String tmp = null;
    try {
 		tmp = downloadUrl(new URL("http://houseads.example/ads/fullscreenad.html")); 

@@ -109,7 +109,7 @@ public class AppTest {
 		// A failed fullscreen-ad download gives one ad slot.
 		settle(20);
 		int ads = adsShown();
-		main.new eventupdate().execute("");
+		main.new DownloadFullscreenAdFromInternet().execute("");
 		for (int i = 0; i < 500 && adsShown() == ads; i++) {
 			settle(1);
 		}

@@ -92,7 +92,7 @@ public class HouseAdsTest {
 	@Test
 	public void fullscreenAdShowsTheDownloadedImageAndOpensItsStorePage() throws Exception {
 		MainActivity main = start();
-		main.new eventupdate().execute("");
+		main.new DownloadFullscreenAdFromInternet().execute("");
 		AlertDialog ad = null;
 		for (int i = 0; i < 200 && ad == null; i++) {
 			Thread.sleep(20);
@@ -112,7 +112,7 @@ public class HouseAdsTest {
 		install("com.example.dicegame");
 		MainActivity main = start();
 		int ads = adsShown();
-		main.new eventupdate().execute("");
+		main.new DownloadFullscreenAdFromInternet().execute("");
 		settle(50);
 		assertTrue(adsShown() > ads);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
