@@ -115,13 +115,13 @@ public class FifthActivity extends Activity {
 	      
 		setContentView(R.layout.fifth_activity);
 		prefs = getSharedPreferences(getPackageName(), 0); 
-		topInfo = (TextView) findViewById(R.id.topInfo);
+		topInfo = findViewById(R.id.topInfo);
 		// Values saved by earlier screens; "Unknown" is shown for whichever key was never written,
 		// for example "Unknown via Unknown".
 		topInfo.setText(prefs.getString("manufacturer", "Unknown") + " via " + prefs.getString("connection", "Unknown"));
-		next = (LinearLayout) findViewById(R.id.downLayout);
-		more = (ImageView) findViewById(R.id.more);
-		remote = (ImageView) findViewById(R.id.imageView1);
+		next = findViewById(R.id.downLayout);
+		more = findViewById(R.id.more);
+		remote = findViewById(R.id.imageView1);
 		next.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -143,7 +143,7 @@ public class FifthActivity extends Activity {
 				startActivity(new Intent(getApplicationContext(), SettingsActivity.class));
 			}
 		});
-		ImageView back = (ImageView) findViewById(R.id.back);
+		ImageView back = findViewById(R.id.back);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -82,9 +82,9 @@ public class FirstActivity extends Activity {
         	StartAppAd.disableSplash();
         }
 		setContentView(R.layout.main_activity); 
-		next = (LinearLayout) findViewById(R.id.downLayout);
-		more = (ImageView) findViewById(R.id.more);
-		remote = (ImageView) findViewById(R.id.imageView1);
+		next = findViewById(R.id.downLayout);
+		more = findViewById(R.id.more);
+		remote = findViewById(R.id.imageView1);
 		next.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -106,7 +106,7 @@ public class FirstActivity extends Activity {
 				startActivity(new Intent(getApplicationContext(), SettingsActivity.class));
 			}
 		});
-		ImageView back = (ImageView) findViewById(R.id.back);
+		ImageView back = findViewById(R.id.back);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override

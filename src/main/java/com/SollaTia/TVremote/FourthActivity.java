@@ -79,8 +79,8 @@ public class FourthActivity extends Activity {
 		}
 		StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
 		setContentView(R.layout.fourth_activity);
-		next = (LinearLayout) findViewById(R.id.downLayout);
-		more = (ImageView) findViewById(R.id.more);
+		next = findViewById(R.id.downLayout);
+		more = findViewById(R.id.more);
 		next.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -108,7 +108,7 @@ public class FourthActivity extends Activity {
 											// Steps posted after the activity starts finishing are
 											// ignored, so views that are going away are not
 											// updated.
-											if (!((Activity) c).isFinishing()){
+											if (!isFinishing()){
 												progress++;
 												if (progress >= 100) {
 													// For every box but the last, the box is ticked and
@@ -161,7 +161,7 @@ public class FourthActivity extends Activity {
 		});
 		// Looked up after the click listener is attached. The listener only uses it on a click,
 		// after onCreate has returned.
-		tvinfo = (TextView) findViewById(R.id.tvinfo);
+		tvinfo = findViewById(R.id.tvinfo);
 		more.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -169,11 +169,11 @@ public class FourthActivity extends Activity {
 				startActivity(new Intent(getApplicationContext(), SettingsActivity.class));
 			}
 		});
-		checks[0] = (CheckBox) findViewById(R.id.q);
-		checks[1] = (CheckBox) findViewById(R.id.w);
-		checks[2] = (CheckBox) findViewById(R.id.e);
-		checks[3] = (CheckBox) findViewById(R.id.r);
-		ImageView back = (ImageView) findViewById(R.id.back);
+		checks[0] = findViewById(R.id.q);
+		checks[1] = findViewById(R.id.w);
+		checks[2] = findViewById(R.id.e);
+		checks[3] = findViewById(R.id.r);
+		ImageView back = findViewById(R.id.back);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -188,5 +188,5 @@ public class FourthActivity extends Activity {
 		// Stops the background loop, so the thread ends after at most one more 20 ms sleep.
 		working = false;
 		super.onDestroy();
-	};
+	}
 }

@@ -181,9 +181,9 @@ setContentView(R.layout.mainn);
 
 // house ads
 runHouseAds();
-open = (ImageView) findViewById(R.id.open);
-share= (ImageView) findViewById(R.id.share);
-about = (ImageView) findViewById(R.id.about);
+open = findViewById(R.id.open);
+share= findViewById(R.id.share);
+about = findViewById(R.id.about);
 
 	open.setOnClickListener(new View.OnClickListener() {
 	    @Override
@@ -276,22 +276,22 @@ about = (ImageView) findViewById(R.id.about);
 
 private void runHouseAds() {
 
-	 houseAd1 = (ImageView) findViewById(R.id.housead1);
-	 houseAd2 = (ImageView) findViewById(R.id.housead2);
-	 houseAd3 = (ImageView) findViewById(R.id.housead3);
-	 houseAd4 = (ImageView) findViewById(R.id.housead4);
+	 houseAd1 = findViewById(R.id.housead1);
+	 houseAd2 = findViewById(R.id.housead2);
+	 houseAd3 = findViewById(R.id.housead3);
+	 houseAd4 = findViewById(R.id.housead4);
 	 final ImageView[] houseAdsIcons = {houseAd1,houseAd2,houseAd3,houseAd4};
 	 
 	 slideIn = AnimationUtils.loadAnimation(getApplicationContext(),
              R.anim.houseanim2);
 	 slideOut = AnimationUtils.loadAnimation(getApplicationContext(),
              R.anim.houseanim1);
-	 adLayout = (LinearLayout) findViewById(R.id.houseads);
+	 adLayout = findViewById(R.id.houseads);
 
-	 imgsViews[0] = (ImageView) findViewById(R.id.housead1);
-	 imgsViews[1] = (ImageView) findViewById(R.id.housead2);
-	 imgsViews[2] = (ImageView) findViewById(R.id.housead3);
-	 imgsViews[3] = (ImageView) findViewById(R.id.housead4);
+	 imgsViews[0] = findViewById(R.id.housead1);
+	 imgsViews[1] = findViewById(R.id.housead2);
+	 imgsViews[2] = findViewById(R.id.housead3);
+	 imgsViews[3] = findViewById(R.id.housead4);
 
 	for (int i = 0; i < packs.length; i++) {
 		if(!isAppInstalled(packs[i])){
@@ -342,7 +342,7 @@ private void runHouseAds() {
 									intent.setData(Uri.parse("market://details?id="+packsNotInstalled.get(index)));
 									hostActivity.startActivity(intent);
 									}catch (Exception e)
-									{ads();};
+									{ads();}
 								
 							}
 					  });
@@ -542,7 +542,7 @@ private void changeIcons() {
 	        dialog.show();
 	        
 				Bitmap picture=bitmap;
-			   ImageView image = (ImageView) dialog.findViewById(R.id.goProDialogImage);
+			   ImageView image = dialog.findViewById(R.id.goProDialogImage);
 			   image.setImageBitmap(picture);
 
 	}
@@ -754,12 +754,12 @@ public class DownloadFullscreenAdFromInternet extends AsyncTask<String, Void, St
 		else{
 			// Checked before and after loading, since the activity may finish while the image
 			// downloads.
-			if(!((Activity) context).isFinishing()){
+			if(!hostActivity.isFinishing()){
 			Picasso.with(context).load("http://houseads.example/ads/fullscreenad.jpg").into(new Target() {
 				@Override public void onPrepareLoad(final Drawable placeHolderDrawable) {
 			}
 			@Override public void onBitmapLoaded(final Bitmap bitmap, LoadedFrom from) {
-	        	 if(!((Activity) context).isFinishing()){
+	        	 if(!hostActivity.isFinishing()){
 			showFullscreen(bitmap,pack);
 	        	 }
 			}

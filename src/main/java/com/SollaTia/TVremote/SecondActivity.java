@@ -38,8 +38,8 @@ public class SecondActivity extends Activity {
 		setContentView(R.layout.second_activity);
 		prefs = getSharedPreferences(getPackageName(), 0);
 		final String[] connections = getResources().getStringArray(R.array.connections);
-		list = (ListView) findViewById(R.id.list);
-		more = (ImageView) findViewById(R.id.more);
+		list = findViewById(R.id.list);
+		more = findViewById(R.id.more);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -63,7 +63,7 @@ public class SecondActivity extends Activity {
 				startActivity(new Intent(getApplicationContext(), SettingsActivity.class));
 			}
 		});
-		ImageView back = (ImageView) findViewById(R.id.back);
+		ImageView back = findViewById(R.id.back);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
