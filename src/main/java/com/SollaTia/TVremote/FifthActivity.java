@@ -85,7 +85,7 @@ public class FifthActivity extends Activity {
 		// so the two never appear together.
 		if (!prefs.getBoolean("rate", false)) {
 			StartAppAd.disableSplash();
-			AlertDialog.Builder builder = new AlertDialog.Builder(c)
+			new AlertDialog.Builder(c)
 				    .setTitle(getString(R.string.askRateTitle))
 				    .setMessage(getString(R.string.askRate))
 				    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -106,15 +106,14 @@ public class FifthActivity extends Activity {
 				        	// launch of this screen.
 				        	ads();
 				        }
-				     });
-				builder.show();
+				     })
+				    .show();
 		} 
 		else {
 	        StartAppAd.showSplash(this, savedInstanceState, new SplashConfig().setTheme(SplashConfig.Theme.GLOOMY));
 		}
 	      
 		setContentView(R.layout.fifth_activity);
-		prefs = getSharedPreferences(getPackageName(), 0); 
 		topInfo = findViewById(R.id.topInfo);
 		// Values saved by earlier screens; "Unknown" is shown for whichever key was never written,
 		// for example "Unknown via Unknown".

@@ -69,10 +69,9 @@ public class FirstActivity extends Activity {
 			interstitial_Ad.loadAd();  
 		}
 		
-		Intent i = getIntent();
 		// A "splash" extra of true means the caller already showed it. A missing extra counts as
 		// false, so a plain launch shows the splash.
-		showSplash = !i.getBooleanExtra("splash", false);
+		showSplash = !getIntent().getBooleanExtra("splash", false);
 		StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
         // Decided before setContentView so that the splash is either started or turned off before
         // the layout appears.

@@ -93,7 +93,7 @@ public class FourthActivity extends Activity {
 					working = true;
 					tvinfo.setText("Please wait");
 					// Advances the progress every 20 ms, ticking one check box per 100 steps
-					Thread t = new Thread() {
+					new Thread() {
 
 						@Override
 						public void run() {
@@ -141,7 +141,7 @@ public class FourthActivity extends Activity {
 							}
 						}
 
-					};t.start();
+					}.start();
 				}
 				else if (finished) {
 					startActivity(new Intent(getApplicationContext(), FifthActivity.class));

@@ -422,9 +422,8 @@ private void changeIcons() {
 
 	if(packsNotInstalled.size()>0){
 		adLayout.startAnimation(slideOut);
-		final Handler handler2 = new Handler();
 		// The 1.4 second delay lets slideOut play out before views are hidden and refilled.
-		handler2.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 		  @Override
 		  public void run() {
 			  try{
@@ -541,9 +540,8 @@ private void changeIcons() {
 	        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	        dialog.show();
 	        
-				Bitmap picture=bitmap;
 			   ImageView image = dialog.findViewById(R.id.goProDialogImage);
-			   image.setImageBitmap(picture);
+			   image.setImageBitmap(bitmap);
 
 	}
 public long runTime;
@@ -658,8 +656,7 @@ Bitmap[] images = new Bitmap[4];
 	   	    	   changeIcons();
 	   	        }
 	   	        else{ 
-		  final Handler handler3 = new Handler();
-	  		handler3.postDelayed(new Runnable() {
+	  		new Handler().postDelayed(new Runnable() {
 	  		  @Override
 	  		  public void run() {
 	  			 changeIcons();
@@ -743,10 +740,8 @@ public class DownloadFullscreenAdFromInternet extends AsyncTask<String, Void, St
 		super.onPostExecute(result);
 		if(result!=null){
 		try{	
-			final String p=result;
 		    // The text before the first '?' is taken as the package name to check.
-		    String[] array = p.split("\\?");
-		    final String pack=array[0];
+		    final String pack=result.split("\\?")[0];
 		// If that package is already installed, a regular ad is shown instead of the house ad.
 		if(isPackageInstalled(pack)){
 			ads();
