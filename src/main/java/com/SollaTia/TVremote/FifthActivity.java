@@ -40,7 +40,7 @@ public class FifthActivity extends Activity {
 	 * Order of fallbacks: a loaded interstitial, then a ready Unity ad, then StartApp.
 	 */
 	private void ads() {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (interstitial_Ad.isAdLoaded()) {
 				interstitial_Ad.showAd();
 				// Starts loading the next interstitial right after showing one, so the next call
@@ -75,12 +75,12 @@ public class FifthActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		UnityAds.initialize(this, "YOUR_UNITY_GAME_ID", null);
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			interstitial_Ad = new Interstitial(this, "YOUR_APPNEXT_PLACEMENT_ID"); 
 			interstitial_Ad.loadAd();  
 		}
 		StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
-		prefs = getSharedPreferences(getPackageName(), 0); 
+		prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE); 
 		// Until "rate" is stored, the splash is turned off and the rating dialog is shown instead,
 		// so the two never appear together.
 		if (!prefs.getBoolean("rate", false)) {

@@ -41,7 +41,7 @@ public class FourthActivity extends Activity {
 	private Interstitial interstitial_Ad;
 	
 	private void ads() {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (interstitial_Ad.isAdLoaded()) {
 				interstitial_Ad.showAd();
 				interstitial_Ad.loadAd();
@@ -73,7 +73,7 @@ public class FourthActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		UnityAds.initialize(this, "YOUR_UNITY_GAME_ID", null);
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			interstitial_Ad = new Interstitial(this, "YOUR_APPNEXT_PLACEMENT_ID"); 
 			interstitial_Ad.loadAd();
 		}

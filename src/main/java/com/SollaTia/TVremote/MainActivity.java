@@ -415,7 +415,7 @@ private void changeIcons() {
 	
 	numberOfShowedIcons=packsNotInstalled.size();
 	// pad the list with empty slots up to four icons
-	for (int i = packsNotInstalled.size(); i < 4; i = packsNotInstalled.size()) {		
+	for (int i = packsNotInstalled.size(); i < imgsViews.length; i = packsNotInstalled.size()) {		
 						packsNotInstalled.add("");	
 						packagesDrawablesNotInstalled.add(null);
 						}
@@ -614,7 +614,7 @@ private class DownloadDataFromInternet extends AsyncTask<String, String, Boolean
 }
 
 class DownloadImagesFromInternet extends AsyncTask<String, String, String> {
-Bitmap[] images = new Bitmap[4];
+Bitmap[] images = new Bitmap[PREFS_IMAGES.length];
 
  @Override
  protected String doInBackground(String... args) {

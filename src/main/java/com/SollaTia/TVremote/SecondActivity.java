@@ -2,6 +2,7 @@ package com.SollaTia.TVremote;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -36,7 +37,7 @@ public class SecondActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.second_activity);
-		prefs = getSharedPreferences(getPackageName(), 0);
+		prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		final String[] connections = getResources().getStringArray(R.array.connections);
 		list = findViewById(R.id.list);
 		more = findViewById(R.id.more);
