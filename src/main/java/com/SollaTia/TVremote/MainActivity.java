@@ -554,8 +554,6 @@ private class DownloadDataFromInternet extends AsyncTask<String, String, Boolean
 	              JSONObject json = jParser.getJSONFromUrl(URL);
 	              
 	              packages.clear();
-	          	// The list is replaced rather than only cleared, so any earlier reference to
-	          	// packages keeps the old entries.
 	          	packages=new ArrayList<String>();
 
 	              if(json!=null){
