@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** The app's jobs without the house-ads host, which these runs cannot reach. */
+/** Each screen of the app without the house-ads host, which these runs cannot reach. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
